@@ -1,0 +1,7 @@
+package com.megvii.pad.andserver.plugin.generator;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class Aqyactdoqd {
+}

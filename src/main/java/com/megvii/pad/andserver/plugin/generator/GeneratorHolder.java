@@ -1,0 +1,6 @@
+package com.megvii.pad.andserver.plugin.generator;
+
+/**
+ * Final and memberless, so it holds no state and cannot be subclassed.
+ */
+public final class GeneratorHolder {}

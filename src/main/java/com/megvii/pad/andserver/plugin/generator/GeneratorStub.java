@@ -1,0 +1,7 @@
+package com.megvii.pad.andserver.plugin.generator;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class GeneratorStub {
+}

@@ -1,0 +1,3 @@
+package com.megvii.pad.andserver.plugin.generator;
+
+public final class GeneratorStubA {}
