@@ -989,12 +989,12 @@ public class TsDataSyncTask {
         int DeleteSucc = 0;
         int DeleteFailed = 0;
         while (true){
-            // 分页查询
+            // 分页查询：已删除的人员不再占位，所以每次都读第一页
             List<Person> listPerson = MegDevice.getInstance().getStorage().queryInDbAesLimitOffset(
                     Person.class,
                     PersonDao.Properties.Type,
                     pageSize,
-                    page * pageSize,
+                    0,
                     null
             );
             int count = listPerson.size();

@@ -1,12 +1,14 @@
 package com.quanetia.android.biometric.module.idcard.checkResult;
 
+import java.util.Arrays;
+
 /**
  * Parsed result of an attribute check: a 22-byte module id, the input random data and a 64-byte
  * signature, read from a fixed byte layout by decode.
  */
 public class CheckAttribResult {
     private String strSamid = "";// 模块身份标识
-    private byte[] dataIn = new byte[16];// 输入随机数，16字节
+    private byte[] dataIn = new byte[16];// 输入随机数16字节，decode 后接属性字节
     private byte[] sign = new byte[64];// 签名结果
     private byte result = 0; // 查询结果，1字节
     private byte attrCode = 0;
@@ -48,11 +50,13 @@ public class CheckAttribResult {
         attrCode = data[nPos];
         if(attrCode == 0x02)
         {
+            dataIn = Arrays.copyOf(dataIn, 16 + 3);
             System.arraycopy(data, nPos, dataIn, 16, 3);
             nPos+=3;
         }
         else
         {
+            dataIn = Arrays.copyOf(dataIn, 16 + 17);
             System.arraycopy(data, nPos, dataIn, 16, 17);
             nPos+=17;
         }

@@ -1,0 +1,7 @@
+package com.megvii.megvii_common.data;
+
+/**
+ * A face rectangle handed to MachineEventListener.onFaceRect.
+ */
+public interface IFaceRect {
+}
