@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,6 +146,18 @@ public class TsDataSyncTaskTest {
         assertNull(modelHelper.queryPerson("E3"));
         assertTrue(requestsTo(INCREASE).get(0).contains("\"UpdateTimestamp\": \"" + CustomActivity._DevicePowerOnTimestamp + "\""));
         assertTrue(TsDataSyncTask._Last_Increase_Timestamp >= System.currentTimeMillis() / 1000 - 12);
+    }
+
+    @Test
+    public void activityStartsTheSyncByItself() throws InterruptedException {
+        answer(LIST, "{\"isSuccess\":0,\"resCode\":\"DataIsEmpty\"}");
+        ActivityController<CustomActivity> controller = Robolectric.buildActivity(CustomActivity.class).setup();
+        long end = System.currentTimeMillis() + 15000;
+        while ((requestsTo(LIST).isEmpty() || TsDataSyncTask._IsSyncRunning) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        controller.pause().stop().destroy();
+        assertEquals(1, requestsTo(LIST).size());
     }
 
     @Test
