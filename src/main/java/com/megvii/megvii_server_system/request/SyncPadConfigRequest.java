@@ -414,9 +414,8 @@ public class SyncPadConfigRequest extends a8<Boolean> {
         int cloudMinDistance = (int) cloudConfig.getPassMaxDistance();
         float sradius = u9.r((int) localConfig.getPassMaxDistance());
         float cradius = u9.r(cloudMinDistance);
-        // Unlike the other steps, this gate is applied to the mapped local value, not to the cloud
-        // one.
-        if (u9.c(u9.i(sradius))) {
+        // Gated on the cloud value as syncFaceParamConfig stores it, so a rejected one is no change.
+        if (u9.c(u9.i(cradius))) {
             needChanged = needChanged || cradius != sradius;
         }
 
@@ -1231,13 +1230,14 @@ public class SyncPadConfigRequest extends a8<Boolean> {
             String sysRebootTime = cloudConfig.getSysRebootTime();
             Boolean sysRebootSwitch = cloudConfig.getSysRebootSwitch();
             // Needs a ':'. Both parts are trimmed and must parse as integers. Example: " 3 : 05"
-            // gives hour 3, minute 5, am true; "14:30" gives am false.
+            // gives hour 3, minute 5, am true; "14:30" gives hour 2, am false, as the upload side
+            // adds 12 back to an afternoon hour.
             if (!TextUtils.isEmpty(sysRebootTime) && sysRebootTime.contains(":")) {
                 String[] ss = sysRebootTime.split(":");
                 int hour = Integer.parseInt(ss[0].trim());
                 int minute = Integer.parseInt(ss[1].trim());
                 boolean am = hour <= 12;
-                bean = new ScheduleRestartConfig(sysRebootSwitch, am, hour, minute, sysRebootCycle);
+                bean = new ScheduleRestartConfig(sysRebootSwitch, am, am ? hour : hour - 12, minute, sysRebootCycle);
                 cloudScheduleRestart = ScheduledRestartUtils.restartBeanToStr(bean);
                 LogUtils.d(TAG, "restartBean  " + bean.toString() + "   rebootSchedule  " + cloudScheduleRestart);
             }

@@ -16,6 +16,8 @@ import com.megvii.ui.MegDevice;
 import com.megvii.ui.custom.data.ModelHelper;
 import com.megvii.ui.custom.recognize.CustomRecognizeUnit;
 import com.megvii.ui.custom.tsdev.TsConfigUtil;
+import com.megvii.ui.custom.tsdev.TsDialog_CheckVisitor;
+import com.megvii.ui.custom.tsdev.TsDialog_Login;
 import com.megvii.ui.custom.tsdev.TsDialog_Setting;
 import com.megvii.ui.custom.tsdev.TsDialog_User;
 import com.megvii.ui.custom.tsdev.TsExtendEventReqEntity;
@@ -89,6 +91,11 @@ public class CustomActivityTest {
     @Test
     public void loginChecksThePasswordAndOpensTheSettings() {
         activity.findViewById(R.id.btn_AdminLogin).performClick();
+        latestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TsDialog_Login._IS_DISPLAY);
+
+        activity.findViewById(R.id.btn_AdminLogin).performClick();
         Dialog login = latestDialog();
 
         login.findViewById(R.id.btn_Save).performClick();
@@ -103,6 +110,20 @@ public class CustomActivityTest {
         assertFalse(login.isShowing());
         assertTrue(latestDialog().isShowing());
         assertTrue(latestDialog().findViewById(R.id.rg_CheckModeOptions) != null);
+    }
+
+    @Test
+    public void loginTakesThePasswordSetOnTheDevice() {
+        TsConfigUtil.SetConfigValue("TSCONFIG_AdminPassword", "8642");
+        activity.findViewById(R.id.btn_AdminLogin).performClick();
+        Dialog login = latestDialog();
+
+        type(login, R.id.et_Password, "gb");
+        login.findViewById(R.id.btn_Save).performClick();
+        assertEquals("管理密码不正确！", latestToastText());
+        type(login, R.id.et_Password, "8642");
+        login.findViewById(R.id.btn_Save).performClick();
+        assertFalse(login.isShowing());
     }
 
     @Test
@@ -158,6 +179,11 @@ public class CustomActivityTest {
     public void visitorCheckLetsAStoredVisitorPass() {
         ModelHelper.getInstance().addPerson(new Person("110101199001011234", "110101199001011234", "王五", "", "", 2), true, 2);
         int opens = GateRelay.getOpenCount();
+        activity.findViewById(R.id.btn_CheckVisitor).performClick();
+        latestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TsDialog_CheckVisitor._IS_DISPLAY);
+
         activity.findViewById(R.id.btn_CheckVisitor).performClick();
         Dialog check = latestDialog();
 

@@ -2,6 +2,7 @@ package com.megvii.ui.custom.tsdev;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,6 +45,12 @@ public class TsDialog_CheckVisitor {
         ProgressDialog = new Dialog(context, R.style.TsMessageDialog_style);
         ProgressDialog.setCancelable(false);
         ProgressDialog.setCanceledOnTouchOutside(true);
+        ProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                _IS_DISPLAY = false; //点击外部或返回键关闭时也要恢复
+            }
+
+        });
         ProgressDialog.setContentView(v,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         Window window = ProgressDialog.getWindow();

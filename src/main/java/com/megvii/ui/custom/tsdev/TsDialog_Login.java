@@ -2,6 +2,7 @@ package com.megvii.ui.custom.tsdev;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.text.InputType;
 import android.view.Gravity;
@@ -42,6 +43,12 @@ public class TsDialog_Login {
         ProgressDialog = new Dialog(context, R.style.TsMessageDialog_style);
         ProgressDialog.setCancelable(false);
         ProgressDialog.setCanceledOnTouchOutside(true);
+        ProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                _IS_DISPLAY = false; //点击外部或返回键关闭时也要恢复
+            }
+
+        });
         ProgressDialog.setContentView(v,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         Window window = ProgressDialog.getWindow();
@@ -70,7 +77,11 @@ public class TsDialog_Login {
                     TsToastUtil.ts_toast("请输入密码！",3,CustomActivity.MainAct);
                     return;
                 }
-                if(!Password.equals("gb")){
+                String AdminPassword = TsConfigUtil.GetConfigValue("TSCONFIG_AdminPassword");
+                if(AdminPassword.equals("")){
+                    AdminPassword = "gb"; //未设置时的默认管理密码
+                }
+                if(!Password.equals(AdminPassword)){
                     TsToastUtil.ts_toast("管理密码不正确！",3,CustomActivity.MainAct);
                 }else {
                     ProgressDialog.dismiss();
