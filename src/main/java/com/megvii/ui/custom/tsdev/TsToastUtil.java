@@ -24,7 +24,7 @@ public class TsToastUtil {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View ts_toast_view = inflater.inflate(R.layout.layout_ts_messagebox, null);
-        TextView tv_toast_msg = (TextView) ts_toast_view.findViewById(R.id.tv_toast_msg);
+        TextView tv_toast_msg = ts_toast_view.findViewById(R.id.tv_toast_msg);
         tv_toast_msg.setText(MsgStr);
 
         tv_toast_msg.setBackgroundResource(R.drawable.shape_radius_blue);
@@ -37,10 +37,9 @@ public class TsToastUtil {
             tv_toast_msg.setBackgroundResource(R.drawable.shape_radius_red);
             tv_toast_msg.setTextColor(Color.WHITE);
         }
-        View textView = (View) ts_toast_view.findViewById(R.id.tv_toast_msg);
         // The coloured block has a fixed size of 480 × 260 pixels, independent of message length.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(480, 260);//设置整个色块的宽高
-        textView.setLayoutParams(lp);
+        tv_toast_msg.setLayoutParams(lp);
 
         // The Toast uses the application context, while the view is inflated with the caller's
         // context.

@@ -126,8 +126,8 @@ public class IDChkCodeFPData {
 
         // Each length is 2 bytes, big-endian and unsigned; the masks stop a negative byte from
         // spreading its sign, so 0x04 0x00 gives 1024. Each value is at most 65535.
-        photolength =(int)((int)(data[nPos++] << 8) & 0xff00) + (int)(data[nPos++] & 0xff);//photo数据长度
-        fplength = (int)((int)(data[nPos++] << 8) & 0xff00) + (int)(data[nPos++] & 0xff);//fpdata数据长度
+        photolength = ((data[nPos++] << 8) & 0xff00) + (data[nPos++] & 0xff);//photo数据长度
+        fplength = ((data[nPos++] << 8) & 0xff00) + (data[nPos++] & 0xff);//fpdata数据长度
 
         // Both blocks must fit in what remains after the lengths; otherwise the lengths are
         // cleared and nothing is copied.
