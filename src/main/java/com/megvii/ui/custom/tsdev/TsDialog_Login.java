@@ -105,7 +105,7 @@ public class TsDialog_Login {
     }
 
     private void fullScreenImmersive(View view) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
