@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -89,11 +90,11 @@ public class TsDialog_User {
             colorMsg = Color.parseColor("#136721");
         }
 
-        int colorMsgFontSize = 42;
+        int msgFontSize = 42;
         // A message of exactly 8 characters drops from 42 to 36. The size is applied only when an
         // already visible popup is reused.
         if (msg.length() == 8) { //如果出现8个字符 调整字体大小
-            colorMsgFontSize = 36;
+            msgFontSize = 36;
         }
 
         // While a popup is visible, its content is swapped in place and the timer restarted.
@@ -107,9 +108,9 @@ public class TsDialog_User {
             tv_msgTitle.setText(userName);
             tv_msgTitle.setTextColor(colorMsgTitle);
 
-            tv_msg = (TextView) v.findViewById(R.id.tv_msg);
+            tv_msg = v.findViewById(R.id.tv_msg);
             tv_msg.setText(msg);
-            tv_msg.setTextSize(colorMsgFontSize);
+            tv_msg.setTextSize(msgFontSize);
             tv_msg.setTextColor(colorMsg);
 
             ProgressDialog.setContentView(v, new LinearLayout.LayoutParams(700, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -138,7 +139,7 @@ public class TsDialog_User {
         tv_msgTitle.setText(userName);
         tv_msgTitle.setTextColor(colorMsgTitle);
 
-        tv_msg = (TextView) v.findViewById(R.id.tv_msg);
+        tv_msg = v.findViewById(R.id.tv_msg);
         tv_msg.setTextColor(colorMsg);
         tv_msg.setText(msg);
 
@@ -158,9 +159,8 @@ public class TsDialog_User {
         ProgressDialog.setContentView(v, new LinearLayout.LayoutParams(700, LinearLayout.LayoutParams.MATCH_PARENT));
 
         Window window = ProgressDialog.getWindow();
-        // 1 is Gravity.CENTER_HORIZONTAL. Together with y = 10 this places the popup near the top
-        // centre.
-        window.setGravity(1); // 设置显示位置
+        // Together with y = 10 this places the popup near the top centre.
+        window.setGravity(Gravity.CENTER_HORIZONTAL); // 设置显示位置
 
         window.setWindowAnimations(R.style.TsMessageDialog_style); // 设置动画
         window.setDimAmount(0); // 设置屏幕暗淡度  0.0f代表透明。  1.0f代表全黑
